@@ -134,8 +134,9 @@ public class LiveWallpaper extends WallpaperService implements
 
 		/**
 		 * Moves each sprite one pixel along its fixed direction, respawns any that left the
-		 * bounds, draws one frame and, while visible, schedules itself again after 40 ms (about 25
-		 * frames a second). The bounds are the canvas size from the previous draw; before the
+		 * bounds, draws one frame (drawFrame queues the next run after 10 ms) and, while visible,
+		 * also schedules itself again after 40 ms, which keeps the loop going when no frame could be
+		 * drawn. The bounds are the canvas size from the previous draw; before the
 		 * first draw they are 0, so any nonzero coordinate respawns.
 		 */
 		void updateSprites() {
@@ -182,11 +183,11 @@ public class LiveWallpaper extends WallpaperService implements
 				sprite7X=offsetRandom.nextInt(maxSprite7X- minSprite7X +1) + minSprite7X;
 				sprite7Y=offsetRandom.nextInt(maxSprite7Y- minSprite7Y +1) + minSprite7Y;
 			}
-			if (sprite8X>canvasHeight || sprite8Y>canvasWidth  || sprite8X<0 || sprite8Y<0 ){
+			if (sprite8X>canvasWidth || sprite8Y>canvasHeight  || sprite8X<0 || sprite8Y<0 ){
 				sprite8X=offsetRandom.nextInt(maxSprite8X- minSprite8X +1) + minSprite8X;
 				sprite8Y=offsetRandom.nextInt(maxSprite8Y- minSprite8Y +1) + minSprite8Y;
 			}
-			if (sprite9X>canvasWidth || sprite9Y>canvasWidth  || sprite9X<0 || sprite9Y<0 ){
+			if (sprite9X>canvasWidth || sprite9Y>canvasHeight  || sprite9X<0 || sprite9Y<0 ){
 				sprite9X=offsetRandom.nextInt(maxSprite9X- minSprite9X +1) + minSprite9X;
 				sprite9Y=offsetRandom.nextInt(maxSprite9Y- minSprite9Y +1) + minSprite9Y;
 			}
@@ -276,6 +277,8 @@ public class LiveWallpaper extends WallpaperService implements
 
 			canvas.drawBitmap(flakeBitmap, sprite9X, sprite9Y, null);
 			
+			// Replaces the run still pending from an earlier frame, so frames don't add loops.
+			wallpaperHandler.removeCallbacks(drawRunnable);
 			wallpaperHandler.postDelayed(drawRunnable, 10);
 		}
 
@@ -481,7 +484,7 @@ public class LiveWallpaper extends WallpaperService implements
 					backgroundBitmap = BitmapFactory.decodeResource(
 							getResources(), R.drawable.bg1, options);
 
-					backgroundBitmap = BitmapFactory.decodeFile(tempPath);
+					backgroundBitmap = BitmapFactory.decodeFile(tempPath, options);
 				} else {
 
 					backgroundBitmap = BitmapFactory.decodeResource(

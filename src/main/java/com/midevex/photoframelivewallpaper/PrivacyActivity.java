@@ -63,6 +63,8 @@ public class PrivacyActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
+                    // Cleared even after the cancel above, so the next load shows the dialog again.
+                    progressDialog = null;
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -86,10 +88,11 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
+            return;
         }
+        super.onBackPressed();
         finish();
     }
 

@@ -78,20 +78,26 @@ public class LiveWallpaperTest {
 
         TEMP.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(TEMP)) {
-            Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         engine.onVisibilityChanged(true);
         assertEquals(TEMP.getPath(), shadowOf(engine.backgroundBitmap).getCreatedFromPath());
+        assertEquals(10, engine.backgroundBitmap.getWidth()); // decoded at a quarter size
     }
 
     @Test
     public void frameStretchesBackgroundAndDrawsNineSprites() throws Exception {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        engine().drawFrame(canvas);
+        LiveWallpaper.PhotoFrameEngine engine = engine();
+        engine.drawFrame(canvas);
 
         String drawn = shadowOf(canvas).getDescription();
         assertTrue(drawn.contains("drawable/bg1 at (0,0) with height=800 and width=480"));
         assertEquals(9, drawn.split("drawable/im1", -1).length - 1);
+
+        engine.drawFrame(canvas);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, service.sprite1X); // one step follows the frames, not one loop per frame
     }
 
     @Test
