@@ -28,7 +28,7 @@ public class ImagePath extends Activity {
 	 * Set to 1 when the wallpaper is set from here; LiveWallpaper then takes its sprite from
 	 * SNOW_DENSITY once and sets this back to 0.
 	 */
-	public static int p = 0;
+	public static int wallpaperJustSet = 0;
 	private static final int PICK_PHOTO = 1;
 	private ImageView frameView;
 	private Bitmap frameBitmap;
@@ -57,7 +57,7 @@ public class ImagePath extends Activity {
 				SharedPreferences.Editor edit = getSharedPreferences("YOUR_PREF_NAME", Activity.MODE_PRIVATE).edit();
 				edit.putInt("wallpaper", GridViewActivity.selectedIndex);
 				edit.commit();
-				p = 1;
+				wallpaperJustSet = 1;
 				Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 				intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
 						new ComponentName(ImagePath.this, LiveWallpaper.class));

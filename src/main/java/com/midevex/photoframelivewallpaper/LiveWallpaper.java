@@ -347,9 +347,9 @@ public class LiveWallpaper extends WallpaperService implements
 				wallpaperIndex = settingsPrefs.getInt("wallpaper", 0);
 
 				
-				// When ImagePath.p is 1 the sprite comes from SNOW_DENSITY and p is reset to 0, so
-				// later showings use the "wallpaper" key instead.
-				if (ImagePath.p == 1) {
+				// When ImagePath.wallpaperJustSet is 1 the sprite comes from SNOW_DENSITY and the flag
+				// is reset to 0, so later showings use the "wallpaper" key instead.
+				if (ImagePath.wallpaperJustSet == 1) {
 					
 					// Maps 0..12 to im1..im13, except 9 to image10 and 13 to im10.
 					if (snowDensity == 0) {
@@ -407,7 +407,7 @@ public class LiveWallpaper extends WallpaperService implements
 					flakeBitmap =BitmapFactory.decodeResource(getResources(),
 					R.drawable.im10); }
 					 
-					ImagePath.p=0;
+					ImagePath.wallpaperJustSet=0;
 					
 				}
 				else {

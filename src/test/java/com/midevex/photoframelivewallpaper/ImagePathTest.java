@@ -89,11 +89,11 @@ public class ImagePathTest {
 
     @Test
     public void setWallpaperStoresIndexAndOpensLiveWallpaperChooser() {
-        ImagePath.p = 0;
+        ImagePath.wallpaperJustSet = 0;
         activity.findViewById(R.id.set_wallpaper).performClick();
 
         assertEquals(4, activity.getSharedPreferences("YOUR_PREF_NAME", 0).getInt("wallpaper", -1));
-        assertEquals(1, ImagePath.p);
+        assertEquals(1, ImagePath.wallpaperJustSet);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(new ComponentName(activity, LiveWallpaper.class),

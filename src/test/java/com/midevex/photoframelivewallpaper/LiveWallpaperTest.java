@@ -60,11 +60,11 @@ public class LiveWallpaperTest {
     public void spriteComesFromSnowDensityOnceAfterImagePathThenFromWallpaper() throws Exception {
         LiveWallpaper.PhotoFrameEngine engine = engine();
         setPrefs(9, 13);
-        ImagePath.p = 1;
+        ImagePath.wallpaperJustSet = 1;
 
         engine.onVisibilityChanged(true);
         assertEquals(R.drawable.image10, shadowOf(engine.flakeBitmap).getCreatedFromResId());
-        assertEquals(0, ImagePath.p);
+        assertEquals(0, ImagePath.wallpaperJustSet);
 
         engine.onVisibilityChanged(true);
         assertEquals(R.drawable.im10, shadowOf(engine.flakeBitmap).getCreatedFromResId());
