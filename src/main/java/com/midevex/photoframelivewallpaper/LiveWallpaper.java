@@ -50,10 +50,10 @@ public class LiveWallpaper extends WallpaperService implements
 	SharedPreferences settingsPrefs;
 	SharedPreferences prefs;
 	/**
-	 * Values 0 to 13 pick a sprite image in onVisibilityChanged; any other value keeps the current
-	 * bitmap.
+	 * The grid index stored under SNOW_DENSITY. Values 0 to 13 pick a sprite image in
+	 * onVisibilityChanged; any other value keeps the current bitmap.
 	 */
-	int snowDensity;
+	int selectedIndex;
 	
 	int wallpaperIndex; 
 	@Override
@@ -343,7 +343,7 @@ public class LiveWallpaper extends WallpaperService implements
 				settingsPrefs = getSharedPreferences("YOUR_PREF_NAME",
 						Context.MODE_PRIVATE);
 
-				snowDensity = settingsPrefs.getInt("SNOW_DENSITY", 0);
+				selectedIndex = settingsPrefs.getInt("SNOW_DENSITY", 0);
 				wallpaperIndex = settingsPrefs.getInt("wallpaper", 0);
 
 				
@@ -352,58 +352,58 @@ public class LiveWallpaper extends WallpaperService implements
 				if (ImagePath.wallpaperJustSet == 1) {
 					
 					// Maps 0..12 to im1..im13, except 9 to image10 and 13 to im10.
-					if (snowDensity == 0) {
+					if (selectedIndex == 0) {
 						flakeBitmap = BitmapFactory.decodeResource(
 								getResources(), R.drawable.im1);
 					}
-					if (snowDensity == 1) {
+					if (selectedIndex == 1) {
 						flakeBitmap = BitmapFactory.decodeResource(
 								getResources(), R.drawable.im2);
 					}
-					if (snowDensity == 2) {
+					if (selectedIndex == 2) {
 						flakeBitmap = BitmapFactory.decodeResource(
 								getResources(), R.drawable.im3);
 					}
-					if (snowDensity == 3) {
+					if (selectedIndex == 3) {
 						flakeBitmap = BitmapFactory.decodeResource(
 								getResources(), R.drawable.im4);
 					}
-					if (snowDensity == 4) {
+					if (selectedIndex == 4) {
 						flakeBitmap = BitmapFactory.decodeResource(
 								getResources(), R.drawable.im5);
 					}
-					if (snowDensity == 5) {
+					if (selectedIndex == 5) {
 						flakeBitmap = BitmapFactory.decodeResource(
 								getResources(), R.drawable.im6);
 					}
-					if (snowDensity == 6) {
+					if (selectedIndex == 6) {
 						flakeBitmap = BitmapFactory.decodeResource(
 								getResources(), R.drawable.im7);
 					}
-					 if (snowDensity == 7) {
+					 if (selectedIndex == 7) {
 					flakeBitmap = BitmapFactory.decodeResource(
 					getResources(), R.drawable.im8);
 					 }
-					 if (snowDensity == 8) {
+					 if (selectedIndex == 8) {
 					flakeBitmap = BitmapFactory.decodeResource(
 					getResources(), R.drawable.im9);
 					 }
-					 if (snowDensity == 9) {
+					 if (selectedIndex == 9) {
 					flakeBitmap = BitmapFactory.decodeResource(
 					getResources(), R.drawable.image10);
 					 }
 					
-					  if (snowDensity == 10) {
+					  if (selectedIndex == 10) {
 					flakeBitmap = BitmapFactory.decodeResource(
 					getResources(), R.drawable.im11);
-					 } if (snowDensity == 11) { flakeBitmap =
+					 } if (selectedIndex == 11) { flakeBitmap =
 					BitmapFactory.decodeResource( getResources(),
 					R.drawable.im12); } 
-					 if (snowDensity ==12) {
+					 if (selectedIndex ==12) {
 					flakeBitmap = BitmapFactory.decodeResource(
 					getResources(), R.drawable.im13);
 					 } 
-					 if (snowDensity == 13) { 
+					 if (selectedIndex == 13) { 
 					flakeBitmap =BitmapFactory.decodeResource(getResources(),
 					R.drawable.im10); }
 					 

@@ -51,9 +51,9 @@ public class LiveWallpaperTest {
         return (LiveWallpaper.PhotoFrameEngine) service.onCreateEngine();
     }
 
-    private void setPrefs(int snowDensity, int wallpaper) {
+    private void setPrefs(int selectedIndex, int wallpaper) {
         RuntimeEnvironment.getApplication().getSharedPreferences("YOUR_PREF_NAME", 0).edit()
-                .putInt("SNOW_DENSITY", snowDensity).putInt("wallpaper", wallpaper).commit();
+                .putInt("SNOW_DENSITY", selectedIndex).putInt("wallpaper", wallpaper).commit();
     }
 
     @Test
