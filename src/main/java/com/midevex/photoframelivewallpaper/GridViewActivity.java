@@ -55,7 +55,7 @@ public class GridViewActivity extends Activity {
 
 			setContentView(R.layout.frames);
 
-			gridView = (GridView) this.findViewById(R.id.gridview);
+			gridView = this.findViewById(R.id.gridview);
 
 			// Get screen width and screen height
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -138,7 +138,7 @@ public class GridViewActivity extends Activity {
 				} else {
 					view = this.inflater.inflate(R.layout.frame_item, null);
 					this.holder = new ViewHolder();
-					this.holder.icon = (ImageView) view.findViewById(R.id.frameicon);
+					this.holder.icon = view.findViewById(R.id.frameicon);
 					view.setTag(this.holder);
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();

@@ -41,7 +41,7 @@ public class ImagePath extends Activity {
 		// bg1..bg14 by the index tapped in the grid
 		frameBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(
 				"bg" + (GridViewActivity.selectedIndex + 1), "drawable", getPackageName()));
-		frameView = (ImageView) findViewById(R.id.frame);
+		frameView = findViewById(R.id.frame);
 		frameView.setImageBitmap(frameBitmap);
 
 		findViewById(R.id.choose_photo).setOnClickListener(new View.OnClickListener() {

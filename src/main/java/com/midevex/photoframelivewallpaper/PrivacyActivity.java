@@ -106,7 +106,7 @@ public class PrivacyActivity extends AppCompatActivity {
         isConnected = connectionDetector.isConnectingToInternet();
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_web);
+        toolbar = findViewById(R.id.toolbar_web);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -121,7 +121,7 @@ public class PrivacyActivity extends AppCompatActivity {
                 finish();
             }
         });
-        webView = (WebView) findViewById(R.id.webvw_show);
+        webView = findViewById(R.id.webvw_show);
         webView.setHorizontalScrollBarEnabled(false);
 
         if (isConnected){

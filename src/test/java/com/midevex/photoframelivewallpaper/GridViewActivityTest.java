@@ -37,7 +37,7 @@ public class GridViewActivityTest {
     private GridView launchGrid() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(GridViewActivity.class.getName(), launch.getComponent().getClassName());
-        return (GridView) Robolectric.buildActivity(GridViewActivity.class, launch).setup().get()
+        return Robolectric.buildActivity(GridViewActivity.class, launch).setup().get()
                 .findViewById(R.id.gridview);
     }
 
@@ -48,7 +48,7 @@ public class GridViewActivityTest {
 
         assertEquals(14, grid.getAdapter().getCount());
         assertEquals(3, grid.getNumColumns());
-        ImageView icon = (ImageView) grid.getAdapter().getView(13, null, grid).findViewById(R.id.frameicon);
+        ImageView icon = grid.getAdapter().getView(13, null, grid).findViewById(R.id.frameicon);
         BitmapDrawable thumbnail = (BitmapDrawable) icon.getDrawable();
         assertEquals((int) (screen.widthPixels / 3.2), thumbnail.getBitmap().getWidth());
         assertEquals((int) (screen.heightPixels / 3.2), thumbnail.getBitmap().getHeight());

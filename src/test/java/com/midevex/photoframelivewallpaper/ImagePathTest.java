@@ -40,7 +40,7 @@ public class ImagePathTest {
     @Before
     public void openFromGrid() {
         TEMP.delete();
-        GridView grid = (GridView) Robolectric.setupActivity(GridViewActivity.class).findViewById(R.id.gridview);
+        GridView grid = Robolectric.setupActivity(GridViewActivity.class).findViewById(R.id.gridview);
         grid.getAdapter().getView(4, null, grid).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(ImagePath.class, next).setup().get();

@@ -25,7 +25,7 @@ public class PrivacyActivityTest {
     @Test
     public void onlineLoadsPrivacyUrlKeepsLinksInsideAndUpArrowCloses() {
         PrivacyActivity activity = Robolectric.setupActivity(PrivacyActivity.class);
-        WebView webView = (WebView) activity.findViewById(R.id.webvw_show);
+        WebView webView = activity.findViewById(R.id.webvw_show);
         ShadowWebView shadow = shadowOf(webView);
 
         assertEquals("Privacy", activity.getSupportActionBar().getTitle());
@@ -33,7 +33,7 @@ public class PrivacyActivityTest {
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://privacy.example/more.html"));
         assertEquals("http://privacy.example/more.html", shadow.getLastLoadedUrl());
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar_web);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_web);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick(); // the up arrow
