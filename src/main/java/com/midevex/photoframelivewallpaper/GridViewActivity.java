@@ -164,8 +164,7 @@ public class GridViewActivity extends Activity {
 							// Captures the final position of this cell, not of the recycled view's
 							// earlier item.
 							selectedIndex = position;
-							Intent ab= new Intent(GridViewActivity.this, ImagePath.class);
-							startActivity(ab);
+							startActivity(new Intent(GridViewActivity.this, ImagePath.class));
 						SharedPreferences pref = getSharedPreferences("YOUR_PREF_NAME", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor edit = pref.edit();
 						// Stores the frame index under the SNOW_DENSITY key; readers of that key

@@ -239,28 +239,14 @@ public class LiveWallpaper extends WallpaperService implements
 			canvasWidth = canvas.getWidth();
 			canvasHeight = canvas.getHeight();
 
-			int spareBoolean = random.nextInt(3);
-
 			frameCount++;
 
 			Rect dest = new Rect(0, 0, canvasWidth, canvasHeight);
 
 			// the box to draw into
 
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-
-			opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-
-			opts.inSampleSize = 3;
-
-			Paint p = new Paint();
-
-			p.setFilterBitmap(true);
-
-			Rect rectan = new Rect(0, 0, canvasWidth, canvasHeight);
-
 			// Stretched to the full canvas; the bitmap's aspect ratio is not kept.
-			canvas.drawBitmap(backgroundBitmap, null, rectan, paint);
+			canvas.drawBitmap(backgroundBitmap, null, dest, paint);
 
 			
 			// Sprite positions are the bitmap's top-left corner.
@@ -474,16 +460,12 @@ public class LiveWallpaper extends WallpaperService implements
 				tempFile = new File(dir, "temp.png");
 
 				tempPath = tempFile.getAbsolutePath();
-				tempFile = new File(tempPath);
 				if (tempFile.exists()) {
 
 					BitmapFactory.Options options = new BitmapFactory.Options();
 
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					options.inSampleSize = 4;
-					backgroundBitmap = BitmapFactory.decodeResource(
-							getResources(), R.drawable.bg1, options);
-
 					backgroundBitmap = BitmapFactory.decodeFile(tempPath, options);
 				} else {
 
