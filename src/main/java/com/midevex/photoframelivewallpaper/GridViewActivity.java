@@ -103,12 +103,7 @@ public class GridViewActivity extends Activity {
 		ViewHolder holder;
 
 		public FrameAdapter(Context context) {
-			try {
-				this.inflater = LayoutInflater.from(getApplicationContext());
-			} catch (Exception e) {
-
-				throw e;
-			}
+			this.inflater = LayoutInflater.from(getApplicationContext());
 		}
 
 		@Override
