@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
@@ -63,7 +64,7 @@ public class GridViewActivityTest {
         cell.performClick();
 
         assertEquals(5, GridViewActivity.selectedIndex);
-        assertEquals(5, app.getSharedPreferences("YOUR_PREF_NAME", 0).getInt("SNOW_DENSITY", -1));
+        assertEquals(5, app.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("SNOW_DENSITY", -1));
         assertEquals(ImagePath.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

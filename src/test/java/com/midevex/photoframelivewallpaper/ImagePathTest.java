@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -92,7 +93,7 @@ public class ImagePathTest {
         ImagePath.wallpaperJustSet = 0;
         activity.findViewById(R.id.set_wallpaper).performClick();
 
-        assertEquals(4, activity.getSharedPreferences("YOUR_PREF_NAME", 0).getInt("wallpaper", -1));
+        assertEquals(4, activity.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("wallpaper", -1));
         assertEquals(1, ImagePath.wallpaperJustSet);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());

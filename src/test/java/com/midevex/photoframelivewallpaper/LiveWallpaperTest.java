@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperInfo;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class LiveWallpaperTest {
     }
 
     private void setPrefs(int selectedIndex, int wallpaper) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("YOUR_PREF_NAME", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).edit()
                 .putInt("SNOW_DENSITY", selectedIndex).putInt("wallpaper", wallpaper).commit();
     }
 
